@@ -275,7 +275,7 @@ public class Cat_ID_Activity extends BaseActivity {
                 // Runs on every outcome, so the spinner always ends up GONE.
                 progressBar_home.setVisibility(View.GONE);
             }
-        }, methods.getAPIRequest("cat_songs", page_home, "", "", "", "", getIntent().getExtras().getString("cid"), "", "", "", "", "", "", "", "", "", "", "", null));
+        }, methods.getAPIRequest("cat_songs", page_home, "", "", "", "", getIntent().getExtras().getString("cid"), "", "", "", "", "", "", "", "", "", "", null));
         loadSongs_home.execute();
     }
 

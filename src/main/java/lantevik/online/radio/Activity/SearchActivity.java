@@ -193,10 +193,16 @@ public class SearchActivity extends BaseActivity {
         // box, not from text.
         searchView.setText(text);
         search = findViewById(R.id.search);
-        // Tapping search calls getData with the current page_home and isScroll_home. The page is
-        // not reset and the list is not cleared first, so results of a new query are appended to
-        // the old ones.
-        search.setOnClickListener(view -> getData());
+        // Tapping search starts a new query: the old results are cleared and paging starts again
+        // at page 1.
+        search.setOnClickListener(view -> {
+            arrayList_home.clear();
+            page_home = 1;
+            isOver_home = false;
+            isScroll_home = false;
+            setAdapter();
+            getData();
+        });
 
         getData();
     }

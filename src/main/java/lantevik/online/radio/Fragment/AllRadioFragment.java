@@ -67,10 +67,10 @@ public class AllRadioFragment extends Fragment {
     }
 
     private void initilize(View v) {
-        mLayout = ((MainActivity) getActivity()).layout;
-        drawer = ((MainActivity) getActivity()).mdrawer;
+        mLayout = ((MainActivity) getActivity()).mLayout;
+        drawer = ((MainActivity) getActivity()).drawer;
 
-        methods = ((MainActivity) getActivity()).mmethods;
+        methods = ((MainActivity) getActivity()).methods;
         methods = new Methods(getActivity(), new InterAdListener() {
             @Override
             public void onClick(int position, String type) {

@@ -50,7 +50,7 @@ public class CategoriesFragment extends Fragment {
         recyclerView_category = rootView.findViewById(R.id.category);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView_category.setLayoutManager(layoutManager);
-        recyclerView_category.addItemDecoration(new GridSpacingItemDecoration(1, dpToPx(2), true));
+        recyclerView_category.addItemDecoration(new GridSpacingItemDecoration(2, dpToPx(2), true));
         recyclerView_category.setItemAnimator(new DefaultItemAnimator());
 
         if (Setting.lantevik_key.equals(Setting.itemAbout.getLantevik_key())) {
@@ -119,7 +119,6 @@ public class CategoriesFragment extends Fragment {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // item position
             int position = parent.getChildAdapterPosition(view);
-            // With spanCount 1, as constructed above, column is always 0.
             int column = position % spanCount; // item column
 
             if (includeEdge) {

@@ -1,0 +1,11 @@
+package lantevik.online.radio.interfaces;
+
+import java.util.ArrayList;
+
+import lantevik.online.radio.item.Listltem_Category;
+
+public interface CatListener {
+    void onStart();
+
+    void onEnd(String success, String verifyStatus, String message, ArrayList<Listltem_Category> arrayListCat);
+}

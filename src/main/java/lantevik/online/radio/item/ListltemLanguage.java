@@ -1,0 +1,18 @@
+package lantevik.online.radio.item;
+
+import java.io.Serializable;
+
+public class ListltemLanguage implements Serializable {
+
+    private final String id, name, image;
+
+    public ListltemLanguage(String id, String name, String image) {
+        this.id = id;
+        this.name = name;
+        this.image = image;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
