@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Calls onLoadMore once the last visible row comes within visibleThreshold rows of the end, and
- * not again until the list has grown.
+ * not again until the list has grown. A list that shrinks (a new query) starts again at page 1.
  */
 public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnScrollListener {
 
@@ -28,7 +28,7 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
         if (totalItemCount < previousTotalItemCount) {
             currentPage = 1;
             previousTotalItemCount = totalItemCount;
-            loading = totalItemCount == 0;
+            loading = true;
         }
         if (loading && totalItemCount > previousTotalItemCount) {
             loading = false;
