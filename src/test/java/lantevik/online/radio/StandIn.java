@@ -42,7 +42,7 @@ public final class StandIn {
     /** Runs the main looper until the condition holds (background loads post their results to it). */
     public static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }

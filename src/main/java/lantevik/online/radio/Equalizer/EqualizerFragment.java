@@ -43,7 +43,8 @@ public class EqualizerFragment extends Fragment {
 
             SeekBar seekBar = new SeekBar(getContext());
             seekBar.setMax(maxLevel - minLevel);
-            seekBar.setProgress(equalizer.getBandLevel(band) - minLevel);
+            // Bands start flat, at level 0.
+            seekBar.setProgress(-minLevel);
             seekBar.setProgressTintList(ColorStateList.valueOf(accentColor));
             seekBar.setThumbTintList(ColorStateList.valueOf(accentColor));
             final short thisBand = band;
