@@ -11,9 +11,9 @@ mkdir -p "$t/classes" "$t/test-classes" "$t/aar-res/ids/res/values" "$t/generate
 
 unpack() {  # $1 = aar, $2 = classes dir, $3 = where its res goes
     mkdir -p "$3"
-    unzip -qo "$1" -d "$3" -x 'META-INF/*'
+    unzip -qo "$1" -d "$3"
     for jar in "$3"/classes.jar "$3"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -qo "$jar" -d "$2"
     done
     return 0
 }
