@@ -24,7 +24,9 @@ public class AdView extends TextView {
     }
 
     public void setAdSize(AdSize adSize) {
-        setHeight(Math.round(adSize.height * getResources().getDisplayMetrics().density));
+        float density = getResources().getDisplayMetrics().density;
+        setWidth(Math.round(adSize.width * density));
+        setHeight(Math.round(adSize.height * density));
     }
 
     public void setAdUnitId(String adUnitId) {
