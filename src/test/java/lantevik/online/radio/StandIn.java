@@ -59,6 +59,11 @@ public final class StandIn {
     /** Starts MainActivity and waits until app_details came in and the first page shows. */
     public static MainActivity startMain() throws Exception {
         start();
+        return showMain();
+    }
+
+    /** Starts MainActivity against Setting.SERVER_URL as it stands and waits for its first page. */
+    public static MainActivity showMain() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DatabaseFragment);
         frames();

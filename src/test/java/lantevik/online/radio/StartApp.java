@@ -12,11 +12,9 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import lantevik.online.radio.Activity.MainActivity;
-import lantevik.online.radio.Fragment.DatabaseFragment;
 import lantevik.online.radio.SharedPref.Setting;
 
 /**
@@ -29,8 +27,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandIn.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DatabaseFragment);
+        MainActivity activity = StandIn.showMain();
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
