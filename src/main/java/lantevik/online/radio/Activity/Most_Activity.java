@@ -311,6 +311,13 @@ public class Most_Activity extends BaseActivity {
                 adapter_home.destroyNativeAds();
             }
         }
+        // A page still loading is cancelled and the static adapters are cleared, so that neither
+        // keeps the closed screen alive.
+        if (loadSongs_home != null) {
+            loadSongs_home.cancel(true);
+        }
+        adapter_radio_grid = null;
+        adapter_home = null;
         super.onDestroy();
     }
 

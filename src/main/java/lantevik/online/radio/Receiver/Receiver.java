@@ -28,18 +28,20 @@ public class Receiver extends BroadcastReceiver {
         if (Setting.timer) {
             Log.e("aaa","timer");
             // The recording is stopped before playback so the file is closed while the stream is
-            // still up. The flags are reset even if stopping throws.
+            // still up. The flags are reset even if stopping throws, but only a clean stop is
+            // reported as complete.
             if (Setting.playPauseRecord) {
                 Log.e("aaa","playpause");
                 try {
                     Setting.recorder_var.stopRecording();
                     Log.e("aaa","stoprecording");
+                    Toast.makeText(context,context.getResources().getString(R.string.recording_complite),Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     Log.e("aaa","catch");
                     e.printStackTrace();
+                    Toast.makeText(context,context.getResources().getString(R.string.recording_failed),Toast.LENGTH_SHORT).show();
                 }
                 Log.e("aaa","after try");
-                Toast.makeText(context,context.getResources().getString(R.string.recording_complite),Toast.LENGTH_SHORT).show();
                 Setting.record = true;
                 Setting.playPauseRecord = false;
 
