@@ -35,7 +35,7 @@ import lantevik.online.radio.Activity.MainActivity;
 import lantevik.online.radio.Methods.Methods;
 import lantevik.online.radio.SharedPref.Setting;
 
-/** Job J13: the ads stand-in's banner, interstitial and list slots as the code uses them. */
+/** The ads stand-in's banner, interstitial and list slots as the code uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -52,7 +52,7 @@ import lantevik.online.radio.Methods.Methods;
 import lantevik.online.radio.SharedPref.Setting;
 import lantevik.online.radio.item.ItemSong;
 
-/** Jobs J8 to J12: the player service and the panel, from a station tapped on the Home tab. */
+/** The player service and the panel, from a station tapped on the Home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 

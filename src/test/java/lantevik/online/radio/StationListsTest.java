@@ -48,7 +48,7 @@ import lantevik.online.radio.Fragment.HomeFragment;
 import lantevik.online.radio.SharedPref.Setting;
 import lantevik.online.radio.item.ItemSong;
 
-/** Jobs J1 to J7: every list reached from MainActivity and filled from the API stand-in. */
+/** Every list reached from MainActivity and filled from the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StationListsTest {
 
