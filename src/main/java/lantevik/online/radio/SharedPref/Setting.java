@@ -142,8 +142,8 @@ public class Setting implements Serializable {
     public static long convert_long(String str) {
         Matcher m;
         // Any single character may separate the two numbers, so "1:30" and "1.30" both match.
-        Pattern p0 = (str.contains("\\:")) ? Pattern.compile("(\\d+):(\\d+)") : Pattern.compile("(\\d+).(\\d+)"); //97:2
-        m = p0.matcher(str);
+        Pattern pattern = (str.contains("\\:")) ? Pattern.compile("(\\d+):(\\d+)") : Pattern.compile("(\\d+).(\\d+)");
+        m = pattern.matcher(str);
         // The whole string must match. For "1:30" the result is 1*3600000 + 30*60000 = 5400000 ms.
         // Text that does not match gives 0, and a null string throws.
         return (m.matches() ? (Integer.parseInt(m.group(1)) * 60L * 60L * 1000L + Integer.parseInt(m.group(2)) * 60 * 1000) : 0);
