@@ -24,7 +24,6 @@ import lantevik.online.radio.Methods.Methods;
 import lantevik.online.radio.R;
 import lantevik.online.radio.SharedPref.Setting;
 import lantevik.online.radio.Utils.EndlessRecyclerViewScrollListener;
-import lantevik.online.radio.interfaces.InterAdListener;
 import lantevik.online.radio.item.ItemSong;
 
 @SuppressWarnings("ALL")
@@ -50,7 +49,7 @@ public class Banner_Activity extends BaseActivity {
 
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        // Index into the shared category list; 0 when the caller passes none.
+        // Index into the shared banner list; 0 when the caller passes none.
         position = getIntent().getIntExtra("pos", 0);
 
         toolbar.setTitle(Setting.arrayList2.get(position).getTitle());
@@ -66,7 +65,7 @@ public class Banner_Activity extends BaseActivity {
 
         // The click callback copies the whole shown list into the shared play queue before setting
         // the play position, so the position indexes the same list the player reads from.
-        methods = new Methods(this, (InterAdListener) (pos, from) -> {
+        methods = new Methods(this, (pos, from) -> {
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
             Setting.arrayList_play.clear();
             Setting.arrayList_play.addAll(arrayList_home);
@@ -194,10 +193,10 @@ public class Banner_Activity extends BaseActivity {
         // more, it only refreshes the existing adapter.
         if (!isScroll_home) {
             if (Setting.My_layut_type.equals("grid_view")) {
-                adapter_radio_grid = new Adapter_Radio_Grid(this, arrayList_home, (obj, pos) -> methods.showInter(pos,""));
+                adapter_radio_grid = new Adapter_Radio_Grid(this, arrayList_home, (itemSong, pos) -> methods.showInter(pos,""));
                 recyclerView_home.setAdapter(adapter_radio_grid);
             } else {
-                adapter_home = new Adapter_Radio(this, arrayList_home, (obj, pos) -> methods.showInter(pos,""));
+                adapter_home = new Adapter_Radio(this, arrayList_home, (itemSong, pos) -> methods.showInter(pos,""));
                 recyclerView_home.setAdapter(adapter_home);
             }
         } else {

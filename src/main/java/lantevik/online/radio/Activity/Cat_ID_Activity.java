@@ -254,8 +254,8 @@ public class Cat_ID_Activity extends BaseActivity {
                             for (int i = 0; i < arrayListSongs.size(); i++) {
                                 arrayList_home.add(arrayListSongs.get(i));
                                 if (Setting.isAdmobNativeAd || Setting.isFBNativeAd) {
-                                    int lastIndex1 = arrayList_home.lastIndexOf(null);
-                                    if (((arrayList_home.size() - (lastIndex1+1)) % nativeAdPos) == 0) {
+                                    int lastIndex = arrayList_home.lastIndexOf(null);
+                                    if (((arrayList_home.size() - (lastIndex+1)) % nativeAdPos) == 0) {
                                         if ((arrayListSongs.size() - 1) != i) {
                                             arrayList_home.add(null);
                                         }

@@ -272,7 +272,7 @@ public class Most_Activity extends BaseActivity {
             if (Setting.My_layut_type.equals("grid_view")){
                 adapter_radio_grid = new Adapter_Radio_Grid(this, arrayList_home, new Adapter_Radio_Grid.RecyclerItemClickListener() {
                     @Override
-                    public void onClickListener(ItemSong contact, int position) {
+                    public void onClickListener(ItemSong itemSong, int position) {
                         methods.showInter(position, "");
                     }
                 });
@@ -280,7 +280,7 @@ public class Most_Activity extends BaseActivity {
             }else {
                 adapter_home = new Adapter_Radio(this, arrayList_home, new Adapter_Radio.RecyclerItemClickListener() {
                     @Override
-                    public void onClickListener(ItemSong contact, int position) {
+                    public void onClickListener(ItemSong itemSong, int position) {
                         methods.showInter(position, "");
                     }
                 });

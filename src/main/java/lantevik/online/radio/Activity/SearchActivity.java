@@ -282,7 +282,7 @@ public class SearchActivity extends BaseActivity {
             if (Setting.My_layut_type.equals("grid_view")){
                 adapter_radio_grid = new Adapter_Radio_Grid(this, arrayList_home, new Adapter_Radio_Grid.RecyclerItemClickListener() {
                     @Override
-                    public void onClickListener(ItemSong contact, int position) {
+                    public void onClickListener(ItemSong itemSong, int position) {
                         methods.showInter(position, "");
                     }
                 });
@@ -290,7 +290,7 @@ public class SearchActivity extends BaseActivity {
             }else {
                 adapter_home = new Adapter_Radio(this, arrayList_home, new Adapter_Radio.RecyclerItemClickListener() {
                     @Override
-                    public void onClickListener(ItemSong contact, int position) {
+                    public void onClickListener(ItemSong itemSong, int position) {
                         methods.showInter(position, "");
                     }
                 });

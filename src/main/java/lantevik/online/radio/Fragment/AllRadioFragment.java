@@ -189,10 +189,10 @@ public class AllRadioFragment extends Fragment {
                 }
 
                 @Override
-                public void onEnd(String success, String oAth, String message, ArrayList<ItemSong> arrayListPass) {
+                public void onEnd(String success, String verifyStatus, String message, ArrayList<ItemSong> arrayListPass) {
                     if (success.equals("1")) {
-                        // An oAth of "-1" adds nothing and leaves page_home unchanged.
-                        if (!oAth.equals("-1")) {
+                        // A verifyStatus of "-1" adds nothing and leaves page_home unchanged.
+                        if (!verifyStatus.equals("-1")) {
                             if (arrayListPass.size() == 0) {
                                 isOver_home = true;
                                 if (Setting.My_layut_type.equals("grid_view")) {

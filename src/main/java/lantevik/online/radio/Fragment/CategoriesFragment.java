@@ -73,11 +73,11 @@ public class CategoriesFragment extends Fragment {
                 }
 
                 @Override
-                public void onEnd(String success, String oAth, String message, ArrayList<Listltem_Category> arrayListPass) {
+                public void onEnd(String success, String verifyStatus, String message, ArrayList<Listltem_Category> arrayListPass) {
                     // This unbraced if guards the next one, so results that arrive after the
                     // fragment is detached are dropped.
                     if (getActivity()!=null)
-                    if (success.equals("1") && !oAth.equals("-1") && arrayListPass.size()!=0){
+                    if (success.equals("1") && !verifyStatus.equals("-1") && arrayListPass.size()!=0){
 
                         page = page + 1;
                         arrayList.addAll(arrayListPass);
