@@ -23,8 +23,8 @@ import lantevik.online.radio.interfaces.LanListener;
 import lantevik.online.radio.interfaces.SongsListener;
 import lantevik.online.radio.item.ItemHomeBanner;
 import lantevik.online.radio.item.ItemSong;
-import lantevik.online.radio.item.Listltem_Category;
-import lantevik.online.radio.item.ListltemLanguage;
+import lantevik.online.radio.item.ListItem_Category;
+import lantevik.online.radio.item.ListItemLanguage;
 
 import okhttp3.RequestBody;
 import okhttp3.mockwebserver.MockResponse;
@@ -100,7 +100,7 @@ public class LoadTasksTest {
                 public void onStart() {
                 }
 
-                public void onEnd(String success, String verifyStatus, String message, ArrayList<Listltem_Category> list) {
+                public void onEnd(String success, String verifyStatus, String message, ArrayList<ListItem_Category> list) {
                     result.add(success + "/" + verifyStatus + "/" + message + "/" + (list.isEmpty() ? "" : list.get(0).getName()));
                 }
             }, body).execute();
@@ -119,7 +119,7 @@ public class LoadTasksTest {
                 public void onStart() {
                 }
 
-                public void onEnd(String success, String verifyStatus, String message, ArrayList<ListltemLanguage> list) {
+                public void onEnd(String success, String verifyStatus, String message, ArrayList<ListItemLanguage> list) {
                     result.add(success + "/" + verifyStatus + "/" + message + "/" + (list.isEmpty() ? "" : list.get(0).getName()));
                 }
             }, body).execute();

@@ -14,17 +14,17 @@ import java.util.ArrayList;
 
 import lantevik.online.radio.Activity.Cat_ID_Activity;
 import lantevik.online.radio.R;
-import lantevik.online.radio.item.Listltem_Category;
+import lantevik.online.radio.item.ListItem_Category;
 
 /**
  * Category cells; a tap opens that category's stations.
  */
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyViewHolder> {
 
-    private final ArrayList<Listltem_Category> arrayList;
+    private final ArrayList<ListItem_Category> arrayList;
     private final Context context;
 
-    public CategoryAdapter(ArrayList<Listltem_Category> arrayList, Context context) {
+    public CategoryAdapter(ArrayList<ListItem_Category> arrayList, Context context) {
         this.arrayList = arrayList;
         this.context = context;
     }
@@ -46,7 +46,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        Listltem_Category category = arrayList.get(position);
+        ListItem_Category category = arrayList.get(position);
         holder.name.setText(category.getName());
         holder.itemView.setOnClickListener(v -> {
             Intent intent = new Intent(context, Cat_ID_Activity.class);

@@ -21,7 +21,7 @@ import lantevik.online.radio.R;
 import lantevik.online.radio.SharedPref.Setting;
 import lantevik.online.radio.asyncTask.LoadCat;
 import lantevik.online.radio.interfaces.CatListener;
-import lantevik.online.radio.item.Listltem_Category;
+import lantevik.online.radio.item.ListItem_Category;
 
 /**
  * Two-column grid of categories from the "cat_list" request. Only one page is requested here, and
@@ -32,7 +32,7 @@ public class CategoriesFragment extends Fragment {
     private RecyclerView recyclerView_category;
     private CategoryAdapter adapterCat;
     private Methods methods;
-    private ArrayList<Listltem_Category> arrayList;
+    private ArrayList<ListItem_Category> arrayList;
     private int page = 1;
     public View rootView;
 
@@ -73,7 +73,7 @@ public class CategoriesFragment extends Fragment {
                 }
 
                 @Override
-                public void onEnd(String success, String verifyStatus, String message, ArrayList<Listltem_Category> arrayListPass) {
+                public void onEnd(String success, String verifyStatus, String message, ArrayList<ListItem_Category> arrayListPass) {
                     // This unbraced if guards the next one, so results that arrive after the
                     // fragment is detached are dropped.
                     if (getActivity()!=null)

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import lantevik.online.radio.JsonUtils.JsonUtils;
 import lantevik.online.radio.SharedPref.Setting;
 import lantevik.online.radio.interfaces.CatListener;
-import lantevik.online.radio.item.Listltem_Category;
+import lantevik.online.radio.item.ListItem_Category;
 
 import okhttp3.RequestBody;
 
@@ -22,7 +22,7 @@ public class LoadCat extends AsyncTask<String, String, String> {
 
     private final CatListener catListener;
     private final RequestBody requestBody;
-    private final ArrayList<Listltem_Category> arrayList;
+    private final ArrayList<ListItem_Category> arrayList;
     private String verifyStatus = "0";
     private String message = "";
 
@@ -54,7 +54,7 @@ public class LoadCat extends AsyncTask<String, String, String> {
                     String cid = jsonObjectCat.getString(Setting.TAG_CID);
                     String name = jsonObjectCat.getString(Setting.TAG_CAT_NAME);
                     String image = jsonObjectCat.getString(Setting.TAG_CAT_IMAGE);
-                    arrayList.add(new Listltem_Category(cid, name, image));
+                    arrayList.add(new ListItem_Category(cid, name, image));
                 } else {
                     verifyStatus = jsonObjectCat.getString(Setting.TAG_SUCCESS);
                     message = jsonObjectCat.getString(Setting.TAG_MSG);

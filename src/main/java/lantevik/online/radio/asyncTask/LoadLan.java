@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import lantevik.online.radio.JsonUtils.JsonUtils;
 import lantevik.online.radio.SharedPref.Setting;
 import lantevik.online.radio.interfaces.LanListener;
-import lantevik.online.radio.item.ListltemLanguage;
+import lantevik.online.radio.item.ListItemLanguage;
 
 import okhttp3.RequestBody;
 
@@ -22,7 +22,7 @@ public class LoadLan extends AsyncTask<String, String, String> {
 
     private final LanListener lanListener;
     private final RequestBody requestBody;
-    private final ArrayList<ListltemLanguage> arrayList;
+    private final ArrayList<ListItemLanguage> arrayList;
     /**
      * These keep "0" and "" unless the server sends a status entry.
      */
@@ -59,7 +59,7 @@ public class LoadLan extends AsyncTask<String, String, String> {
                     String lid = jsonObjectLan.getString("lid");
                     String title = jsonObjectLan.getString("language_name");
                     String image = jsonObjectLan.getString("language_image");
-                    ListltemLanguage itemLan = new ListltemLanguage(lid, title, image);
+                    ListItemLanguage itemLan = new ListItemLanguage(lid, title, image);
                     arrayList.add(itemLan);
                 } else {
                     verifyStatus = jsonObjectLan.getString(Setting.TAG_SUCCESS);

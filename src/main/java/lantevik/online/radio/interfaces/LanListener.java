@@ -2,10 +2,10 @@ package lantevik.online.radio.interfaces;
 
 import java.util.ArrayList;
 
-import lantevik.online.radio.item.ListltemLanguage;
+import lantevik.online.radio.item.ListItemLanguage;
 
 public interface LanListener {
     void onStart();
 
-    void onEnd(String success, String verifyStatus, String message, ArrayList<ListltemLanguage> arrayListLan);
+    void onEnd(String success, String verifyStatus, String message, ArrayList<ListItemLanguage> arrayListLan);
 }

@@ -2,18 +2,14 @@ package lantevik.online.radio.item;
 
 import java.io.Serializable;
 
-public class Listltem_Category implements Serializable {
+public class ListItemLanguage implements Serializable {
 
     private final String id, name, image;
 
-    public Listltem_Category(String id, String name, String image) {
+    public ListItemLanguage(String id, String name, String image) {
         this.id = id;
         this.name = name;
         this.image = image;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getName() {
